@@ -1,0 +1,16 @@
+#!/bin/sh
+# Unpacks each AAR given (its classes into target/classes), then compiles src/main/res with the AARs' res/
+# against Debian's framework-res.apk: R.java for the app and the support library, and target/app.apk.
+set -e
+mkdir -p target/classes target/generated-sources/r
+res=""
+for aar in "$@"; do
+    dir="target/aar/$(echo "$aar" | tr '/' '_')"
+    rm -rf "$dir"; mkdir -p "$dir/res"
+    unzip -qo "$aar" -d "$dir"
+    [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d target/classes
+    res="$res -S $dir/res"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+    -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/app.apk \
+    --extra-packages android.support.v7.appcompat:android.support.compat:android.support.coordinatorlayout
