@@ -1,6 +1,5 @@
 #!/bin/sh
-# Unpacks each AAR given (its classes into target/classes), then compiles src/main/res with the AARs' res/
-# against Debian's framework-res.apk: R.java for the app and the support library, and target/app.apk.
+# Unpacks the AARs given, then makes R.java and target/app.apk from src/main/res and theirs.
 set -e
 mkdir -p target/classes target/generated-sources/r
 res=""

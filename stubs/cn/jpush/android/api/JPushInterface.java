@@ -1,6 +1,5 @@
 /*
- * Stand-in for the JPush push SDK, whose Android SDK no registry here serves: it takes the screens'
- * resume and pause reports and sends nothing anywhere.
+ * Stand-in for the JPush push SDK, which no registry here serves: it takes resume and pause reports.
  */
 package cn.jpush.android.api;
 

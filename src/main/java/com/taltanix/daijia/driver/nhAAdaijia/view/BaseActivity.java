@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final static String LOSE_WORKCAR = "com.taltanix.daijia.driver.nhAAdaijia.view.LOSE_WORKCAR";
     public final static String GET_WORKCAR = "com.taltanix.daijia.driver.nhAAdaijia.view.GET_WORKCAR";
     public final static String LOC_FAILED = "com.taltanix.daijia.driver.nhAAdaijia.view.LOC_FAILED";
+    public final static String BROADCAST_PERMISSION = "com.taltanix.daijia.driver.nhAAdaijia.permission.BROADCAST";
 
     protected GetuiBroadcastReceiver getuiBroadcastReceiver;
 
@@ -73,28 +74,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
         getuiBroadcastReceiver = new GetuiBroadcastReceiver();//getui 跳转的广播接收
         IntentFilter intentFilter = new IntentFilter(RECONNECTED_GETUI);
-        registerReceiver(getuiBroadcastReceiver, intentFilter);
+        registerReceiver(getuiBroadcastReceiver, intentFilter, BROADCAST_PERMISSION, null);
         netBroadcastReceiver = new NetBroadcastReceiver();//网络监听广播接收
         IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter);
+        registerReceiver(netBroadcastReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
         tokenOutDateReceiver = new TokenOutDateReceiver();//tokenOutDate 登陆时效错误
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.nhAAdaijia.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, tokenFilter);
+        registerReceiver(tokenOutDateReceiver, tokenFilter, BROADCAST_PERMISSION, null);
         noticeReceiver = new NewNoticeReceiver();//有新的推送公告
         IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE);
-        registerReceiver(noticeReceiver, noticeFilter);
+        registerReceiver(noticeReceiver, noticeFilter, BROADCAST_PERMISSION, null);
         offlineReceiver = new ForceOfflineReceiver();//被强制收车了
         IntentFilter offlineFilter = new IntentFilter(FORCE_OFFLINE);
-        registerReceiver(offlineReceiver, offlineFilter);
+        registerReceiver(offlineReceiver, offlineFilter, BROADCAST_PERMISSION, null);
         loseWorkcarReceiver = new LoseWorkcarReceiver();
         IntentFilter loseWorkFilter = new IntentFilter(LOSE_WORKCAR);
-        registerReceiver(loseWorkcarReceiver, loseWorkFilter);
+        registerReceiver(loseWorkcarReceiver, loseWorkFilter, BROADCAST_PERMISSION, null);
         getWorkReceiver = new GetWorkReceiver();
         IntentFilter getWorkFilter = new IntentFilter(GET_WORKCAR);
-        registerReceiver(getWorkReceiver, getWorkFilter);
+        registerReceiver(getWorkReceiver, getWorkFilter, BROADCAST_PERMISSION, null);
         locFailReceiver = new LocFailReceiver();
         IntentFilter locFailedFilter = new IntentFilter(LOC_FAILED);
-        registerReceiver(locFailReceiver, locFailedFilter);
+        registerReceiver(locFailReceiver, locFailedFilter, BROADCAST_PERMISSION, null);
     }
 
     @Override
@@ -205,6 +206,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
                     builder.setTitle(StringUtils.getString(BaseActivity.this, R.string.hint));
                     builder.setMessage(StringUtils.getString(BaseActivity.this, R.string.no_net));
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            show = false;
+                        }
+                    });
                     builder.setPositiveButton(StringUtils.getString(BaseActivity.this, R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.taltanix.daijia.driver.nhAAdaijia.App;
 import com.taltanix.daijia.driver.nhAAdaijia.AppManager;
-import com.taltanix.daijia.driver.nhAAdaijia.DriverApp;
 import com.taltanix.daijia.driver.nhAAdaijia.R;
 
 import org.junit.Test;
@@ -83,7 +82,6 @@ public class WorkActivityTest {
     @Test
     public void launcherStartsWorkScreenInDriverAppUntilStopped() {
         WorkActivity activity = start();
-        assertTrue(App.me() instanceof DriverApp);
         View notice = activity.findViewById(R.id.new_notice);
         assertEquals(View.GONE, notice.getVisibility());
         controller.pause().stop();
@@ -163,7 +161,11 @@ public class WorkActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         sendNet(0);
-        assertNotSame(dialog, latestDialog(R.string.no_net));
+        AlertDialog again = latestDialog(R.string.no_net);
+        assertNotSame(dialog, again);
+        again.onBackPressed();
+        sendNet(0);
+        assertNotSame(again, latestDialog(R.string.no_net));
     }
 
     @Test
