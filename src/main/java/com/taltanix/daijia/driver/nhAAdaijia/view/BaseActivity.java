@@ -76,8 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter(RECONNECTED_GETUI);
         registerReceiver(getuiBroadcastReceiver, intentFilter, BROADCAST_PERMISSION, null);
         netBroadcastReceiver = new NetBroadcastReceiver();//网络监听广播接收
-        IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter, BROADCAST_PERMISSION, null);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
+        registerReceiver(netBroadcastReceiver, netFilter, BROADCAST_PERMISSION, null);
         tokenOutDateReceiver = new TokenOutDateReceiver();//tokenOutDate 登陆时效错误
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.nhAAdaijia.location.TOKEN_OUT_DATE");
         registerReceiver(tokenOutDateReceiver, tokenFilter, BROADCAST_PERMISSION, null);
