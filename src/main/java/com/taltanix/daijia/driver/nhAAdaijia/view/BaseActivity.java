@@ -293,16 +293,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     class LoseWorkcarReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWaiting();
+            AppManager.getAppManager().finishWaiting();
         }
     }
 
     class GetWorkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppManager appManager = AppManager.getAppManager();
-            appManager.finishWorkCarLineBookingWork();
+            AppManager.getAppManager().finishWorkCarLineBookingWork();
         }
     }
 
