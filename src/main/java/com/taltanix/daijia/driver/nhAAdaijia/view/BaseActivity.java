@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     if (!PhoneFunc.isGPSEnable(BaseActivity.this)) {
                         try {
-                            if ("ZTE".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+                            if ("ZTE".equalsIgnoreCase(Build.MANUFACTURER)) {
                                 ToastUtil.showMessage(BaseActivity.this, getResources().getString(R.string.please_open_gps));
                             } else {
                                 startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));//跳转到系统定位界面
