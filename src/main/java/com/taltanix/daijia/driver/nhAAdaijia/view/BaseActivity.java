@@ -141,10 +141,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //make fully Android Transparent Status bar
-            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
-            View mChildView = mContentView.getChildAt(0);
-            if (mChildView != null) {
-                ViewCompat.setFitsSystemWindows(mChildView, true);
+            ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
+            View childView = contentView.getChildAt(0);
+            if (childView != null) {
+                ViewCompat.setFitsSystemWindows(childView, true);
             }
         }
     }
